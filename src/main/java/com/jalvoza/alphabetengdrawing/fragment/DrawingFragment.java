@@ -96,7 +96,7 @@ public class DrawingFragment extends Fragment {
         });
 
         eraseBtn.setOnClickListener(view -> {
-            if (getLifecycleActivity() == null || getLifecycleActivity().getApplicationContext() == null) {
+            if (getActivity() == null || getActivity().getApplicationContext() == null) {
                 return;
             }
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.bounce);
@@ -161,10 +161,10 @@ public class DrawingFragment extends Fragment {
             @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Without an attached activity, no preference is restored.
-        if (getLifecycleActivity() == null || getLifecycleActivity().getApplicationContext() == null) {
+        if (getActivity() == null || getActivity().getApplicationContext() == null) {
             return;
         }
-        sharedPreferences = getLifecycleActivity().getApplicationContext().getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
 
         int get_PaintColor = sharedPreferences.getInt(COLOR_NAME,0);
         BRUSH_SIZE = sharedPreferences.getInt(COLOR_SIZE,2);
@@ -239,10 +239,10 @@ public class DrawingFragment extends Fragment {
      * the click sound, and saves color and size.
      */
     private void setSingleEvent(View view) {
-        if (getLifecycleActivity() == null || getLifecycleActivity().getApplicationContext() == null) {
+        if (getActivity() == null || getActivity().getApplicationContext() == null) {
             return;
         }
-        Context context = getLifecycleActivity().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         sharedPreferences = context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         // Reread so that storing this color does not overwrite a size saved elsewhere.
         BRUSH_SIZE = sharedPreferences.getInt(COLOR_SIZE,2);

@@ -9,13 +9,13 @@ public abstract class ImageView {
     /**
      * writing images
      */
-    static final int[] IMAGE_WRITING_VIEW = {
+    public static final int[] IMAGE_WRITING_VIEW = {
             2131165550
     };
     /**
      * numbers images
      */
-    static final int[] IMAGE_NUMBER = {
+    public static final int[] IMAGE_NUMBER = {
             2131165469,
             2131165470,
             2131165471,
@@ -30,7 +30,7 @@ public abstract class ImageView {
     /**
      * images list for upper case
      */
-    static final int[] IMAGE_DRAWABLES = {
+    public static final int[] IMAGE_DRAWABLES = {
             2131165417,
             2131165418,
             2131165419,
@@ -61,7 +61,7 @@ public abstract class ImageView {
     /**
      * images list for lower case
      */
-    static final int[] IMAGE_DRAWABLES_LOWER = {
+    public static final int[] IMAGE_DRAWABLES_LOWER = {
             2131165443,
             2131165444,
             2131165445,
