@@ -1,9 +1,12 @@
 package com.jalvoza.alphabetengdrawing;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,11 +35,18 @@ public final class Host {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Advances the clock frame by frame, so that animations run as on a device. */
+    public static void idle(long millis) {
+        for (long step = 0; step <= millis; step += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     /** The newest player the app created for the given raw resource, or null. */
     public static MediaPlayer player(int rawId) {
         DataSource source = DataSource.toDataSource("android.resource://" + BuildConfig.APPLICATION_ID + "/" + rawId);
         for (int i = PLAYERS.size() - 1; i >= 0; i--) {
-            if (source.equals(org.robolectric.Shadows.shadowOf(PLAYERS.get(i)).getDataSource())) {
+            if (source.equals(shadowOf(PLAYERS.get(i)).getDataSource())) {
                 return PLAYERS.get(i);
             }
         }
