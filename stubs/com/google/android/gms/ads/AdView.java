@@ -23,4 +23,10 @@ public class AdView extends View {
     /** No ad network is reachable, so nothing is loaded and the view shows nothing. */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** With no ad loaded the empty banner takes no room, leaving the screen to its content. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }
