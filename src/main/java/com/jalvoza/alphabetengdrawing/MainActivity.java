@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     public static int SCREEN_WIDTH;
     public static int SCREEN_HEIGHT;
 
-    public static ImageButton menu_imageButton_play;
+    public ImageButton menu_imageButton_play;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

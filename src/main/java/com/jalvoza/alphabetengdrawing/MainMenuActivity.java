@@ -31,6 +31,9 @@ public class MainMenuActivity extends AppCompatActivity {
     private ImageButton mMenu3;
     private ImageButton mMenu4;
 
+    /** Posts the staggered bounces, so they can be dropped when the menu is destroyed. */
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,20 +139,20 @@ public class MainMenuActivity extends AppCompatActivity {
         mMenu1.startAnimation(myAnim);
 
         ///////////////////////////////////Function Delay press//////////////////////////////////////////
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             mMenu1.startAnimation(myAnim);
         }, 1000);
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             mMenu2.startAnimation(myAnim);
         }, 4000);
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             mMenu3.startAnimation(myAnim);
         }, 7000);
 
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             mMenu4.startAnimation(myAnim);
             // The restart listener is attached only at 10 s, so the earlier bounces of this shared
             // animation end without restarting the cycle. The end of the menu4 bounce starts the
@@ -164,6 +167,12 @@ public class MainMenuActivity extends AppCompatActivity {
                 }
             });
         }, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -24,6 +24,10 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
+    /** Offline, no ad or request is held, so there is nothing to release. */
+    public void destroy() {
+    }
+
     /** With no ad loaded the empty banner takes no room, leaving the screen to its content. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

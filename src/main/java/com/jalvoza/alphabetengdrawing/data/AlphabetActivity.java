@@ -94,40 +94,39 @@ public class AlphabetActivity extends AppCompatActivity{
         adContainerView.addView(adView);
         loadBanner();
         PLAY_ALPHABET = PLAY_ALPHABET_UPPER;
+        /* Get an instance of the {@link FragmentManager} */
+        FragmentManager fm = getSupportFragmentManager();
         if (savedInstanceState != null ) {
 
 
-            // On recreation only the position is read back and onCreate returns here. Everything
-            // below runs only on a fresh start.
+            // On recreation only the position is read back, and the fragment manager restores
+            // the fragments. The buttons below are wired in both cases.
             currentPosition = savedInstanceState.getInt(KEY_CURRENT_POSITION, 0);
             savedInstanceState.clear();
-            return;
+        } else {
+            // A fresh start always begins at index 0, which is eng_alphabet_a.
+            currentPosition = 0;
+            // Every button and back are ignored while CHECK_BRUSH is true, so it is cleared here
+            // first.
+            MainMenuActivity.CHECK_BRUSH =false;
+            playSound(this, PLAY_ALPHABET[currentPosition]);
+
+            // Alphabet_ImagePagerFragment
+            fm.beginTransaction()
+                    .replace(R.id.fragment_container, new Alphabet_ImagePagerFragment(), "Alphabet_ImagePagerFragment")
+                    .commit();
+            // Alphabet_ViewPagerFragment
+            fm.beginTransaction()
+                    .add(R.id.fragment_container, new Alphabet_ViewPagerFragment(), "Alphabet_ViewPagerFragment")
+                    .addToBackStack(null)
+                    .commit();
+
+            // DrawingFragment
+            fm.beginTransaction()
+                    .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
+                    .addToBackStack(null)
+                    .commit();
         }
-        // A fresh start always begins at index 0, which is eng_alphabet_a.
-        currentPosition = 0;
-        // Every button and back are ignored while CHECK_BRUSH is true, so it is cleared here
-        // first.
-        MainMenuActivity.CHECK_BRUSH =false;
-        playSound(this, PLAY_ALPHABET[currentPosition]);
-
-        /* Get an instance of the {@link FragmentManager} */
-        FragmentManager fm = getSupportFragmentManager();
-
-        // Alphabet_ImagePagerFragment
-        fm.beginTransaction()
-                .replace(R.id.fragment_container, new Alphabet_ImagePagerFragment(), "Alphabet_ImagePagerFragment")
-                .commit();
-        // Alphabet_ViewPagerFragment
-        fm.beginTransaction()
-                .add(R.id.fragment_container, new Alphabet_ViewPagerFragment(), "Alphabet_ViewPagerFragment")
-                .addToBackStack(null)
-                .commit();
-
-        // DrawingFragment
-        fm.beginTransaction()
-                .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
-                .addToBackStack(null)
-                .commit();
 
         ImageButton ibnMenu = findViewById(R.id.imageButton_Menu);
         ibnMenu.setOnClickListener(view->{
@@ -358,6 +357,13 @@ public class AlphabetActivity extends AppCompatActivity{
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner goes with the screen that created it.
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

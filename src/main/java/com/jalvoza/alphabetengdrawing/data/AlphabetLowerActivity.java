@@ -99,38 +99,37 @@ public class AlphabetLowerActivity extends AppCompatActivity {
 
 
         PLAY_ALPHABET = PLAY_ALPHABET_LOWER;
-        if (savedInstanceState != null) {
-
-            // After recreation only the position comes back and onCreate returns. The setup below
-            // runs only on a fresh start.
-            currentPosition = savedInstanceState.getInt(KEY_CURRENT_POSITION, 0);
-            savedInstanceState.clear();
-            return;
-        }
-        // All buttons and back check CHECK_BRUSH, so it is cleared before they are wired.
-        MainMenuActivity.CHECK_BRUSH =false;
-        // A fresh start always opens at index 0, eng_alphabet_a.
-        currentPosition = 0;
-        playSound(this, PLAY_ALPHABET[currentPosition]);
-
         /* Get an instance of the {@link FragmentManager} */
         FragmentManager fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
 
-        // AlphabetLower_ImagePagerFragment
-        fm.beginTransaction()
-                .replace(R.id.fragment_container, new AlphabetLower_ImagePagerFragment(), "AlphabetLower_ImagePagerFragment")
-                .commit();
-        // AlphabetLower_ViewPagerFragment
-        fm.beginTransaction()
-                .add(R.id.fragment_container, new AlphabetLower_ViewPagerFragment(), "AlphabetLower_ViewPagerFragment")
-                .addToBackStack(null)
-                .commit();
+            // After recreation only the position comes back, and the fragment manager restores
+            // the fragments. The buttons below are wired in both cases.
+            currentPosition = savedInstanceState.getInt(KEY_CURRENT_POSITION, 0);
+            savedInstanceState.clear();
+        } else {
+            // All buttons and back check CHECK_BRUSH, so it is cleared before they are wired.
+            MainMenuActivity.CHECK_BRUSH =false;
+            // A fresh start always opens at index 0, eng_alphabet_a.
+            currentPosition = 0;
+            playSound(this, PLAY_ALPHABET[currentPosition]);
 
-        // DrawingFragment
-        fm.beginTransaction()
-                .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
-                .addToBackStack(null)
-                .commit();
+            // AlphabetLower_ImagePagerFragment
+            fm.beginTransaction()
+                    .replace(R.id.fragment_container, new AlphabetLower_ImagePagerFragment(), "AlphabetLower_ImagePagerFragment")
+                    .commit();
+            // AlphabetLower_ViewPagerFragment
+            fm.beginTransaction()
+                    .add(R.id.fragment_container, new AlphabetLower_ViewPagerFragment(), "AlphabetLower_ViewPagerFragment")
+                    .addToBackStack(null)
+                    .commit();
+
+            // DrawingFragment
+            fm.beginTransaction()
+                    .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
+                    .addToBackStack(null)
+                    .commit();
+        }
 
         ImageButton ibnMenu = findViewById(R.id.imageButton_Menu);
         ibnMenu.setOnClickListener(view -> {
@@ -358,6 +357,13 @@ public class AlphabetLowerActivity extends AppCompatActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner goes with the screen that created it.
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -114,6 +114,7 @@ public class NumberActivity extends AppCompatActivity {
             PLAY_NUMBER = PLAY_NUMBER_ENG;
         }
 
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null) {
             // Falls back to 1, the same digit a fresh start shows.
             currentPosition = savedInstanceState.getInt(KEY_CURRENT_POSITION, 1);
@@ -124,7 +125,6 @@ public class NumberActivity extends AppCompatActivity {
             MainMenuActivity.CHECK_BRUSH = false;
             currentPosition = 1;
             playSound(this, PLAY_NUMBER[1]);
-            FragmentManager fragmentManager = getSupportFragmentManager();
             // The image pager replaces whatever is in the container and gets no back stack entry.
             // The view pager and drawing fragment are then added on top, each with its own entry,
             // so the drawing fragment is added last.
@@ -141,120 +141,119 @@ public class NumberActivity extends AppCompatActivity {
                     .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
                     .addToBackStack(null)
                     .commit();
-
-            final ImageButton imageButtonMenu = findViewById(R.id.imageButton_Menu);
-            imageButtonMenu.setOnClickListener(view -> {
-                if (!MainMenuActivity.CHECK_BRUSH) {
-                    Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                    BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
-                    myAnim.setInterpolator(interpolator);
-                    imageButtonMenu.startAnimation(myAnim);
-                    startActivity(new Intent(this, AdModActivity.class));
-                    finish();
-                }
-            });
-
-            final ImageButton imageButtonMore = findViewById(R.id.imageButton_More);
-            imageButtonMore.setOnClickListener(view -> {
-                if (!MainMenuActivity.CHECK_BRUSH) {
-                    Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                    BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
-                    myAnim.setInterpolator(interpolator);
-                    imageButtonMore.startAnimation(myAnim);
-                    playSound(this, R.raw.button_more);
-                    // The count goes up before the grid is shown, so the fifth press shows the
-                    // grid and then opens the ad screen.
-                    COUNT_ADMOD++;
-                    fragmentManager.beginTransaction()
-                            .replace(R.id.fragment_container, new Number_GridFragment(), "Number_GridFragment")
-                            .commit();
-
-                    // Show the ad screen on every fifth press.
-                    if (COUNT_ADMOD >= 5) {
-                        // Reset before starting the ad screen so the next one comes after five
-                        // more presses, e.g. on presses 5 and 10.
-                        COUNT_ADMOD = 0;
-                        startActivity(new Intent(this, AdModActivity.class));
-                    }
-                }
-            });
-
-            final ImageButton imageButtonNext = findViewById(R.id.imageButton_Next);
-            imageButtonNext.setOnClickListener(view -> {
-                if (!MainMenuActivity.CHECK_BRUSH) {
-                    Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                    BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
-                    myAnim.setInterpolator(interpolator);
-                    imageButtonNext.startAnimation(myAnim);
-
-                    // Example: at 9, Next gives 10, which wraps to 0.
-                    currentPosition = currentPosition + 1;
-                    if (currentPosition >= 10) {
-                        currentPosition = 0;
-                        getSupportFragmentManager().popBackStack();
-                        fragmentManager.beginTransaction()
-                                .replace(R.id.fragment_container, new Number_ImagePagerFragment(), "Number_ImagePagerFragment")
-                                .addToBackStack(null)
-                                .commit();
-                    }
-                    // The sound for the new digit plays before the fragments are rebuilt.
-                    playSound(NumberActivity.this, PLAY_NUMBER[currentPosition]);
-                    // Pops the newest back stack entry, then rebuilds the same three fragments in
-                    // the same order as onCreate.
-                    getSupportFragmentManager().popBackStack();
-                    fragmentManager.beginTransaction()
-                            .replace(R.id.fragment_container, new Number_ImagePagerFragment(), "Number_ImagePagerFragment")
-                            .addToBackStack(null)
-                            .commit();
-
-                    fragmentManager.beginTransaction()
-                            .add(R.id.fragment_container, new Number_ViewPagerFragment(), "Number_ViewPagerFragment")
-                            .addToBackStack(null)
-                            .commit();
-                    fragmentManager.beginTransaction()
-                            .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
-                            .addToBackStack(null)
-                            .commit();
-                }
-            });
-
-            final ImageButton imageButtonPrev = findViewById(R.id.imageButton_Prev);
-            imageButtonPrev.setOnClickListener(view -> {
-                if (!MainMenuActivity.CHECK_BRUSH) {
-                    Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                    BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
-                    myAnim.setInterpolator(interpolator);
-                    imageButtonPrev.startAnimation(myAnim);
-
-                    // Example: at 0, Prev gives -1, which wraps to 9.
-                    currentPosition = currentPosition - 1;
-                    if (currentPosition <= -1) {
-                        currentPosition = 9;
-                        getSupportFragmentManager().popBackStack();
-                        fragmentManager.beginTransaction()
-                                .replace(R.id.fragment_container, new Number_ImagePagerFragment(), "Number_ImagePagerFragment")
-                                .addToBackStack(null)
-                                .commit();
-                    }
-                    playSound(NumberActivity.this, PLAY_NUMBER[currentPosition]);
-                    getSupportFragmentManager().popBackStack();
-                    fragmentManager.beginTransaction()
-                            .replace(R.id.fragment_container, new Number_ImagePagerFragment(), "Number_ImagePagerFragment")
-                            .addToBackStack(null)
-                            .commit();
-
-                    fragmentManager.beginTransaction()
-                            .add(R.id.fragment_container, new Number_ViewPagerFragment(), "Number_ViewPagerFragment")
-                            .addToBackStack(null)
-                            .commit();
-                    fragmentManager.beginTransaction()
-                            .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
-                            .addToBackStack(null)
-                            .commit();
-                }
-            });
-
         }
+
+        final ImageButton imageButtonMenu = findViewById(R.id.imageButton_Menu);
+        imageButtonMenu.setOnClickListener(view -> {
+            if (!MainMenuActivity.CHECK_BRUSH) {
+                Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+                BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
+                myAnim.setInterpolator(interpolator);
+                imageButtonMenu.startAnimation(myAnim);
+                startActivity(new Intent(this, AdModActivity.class));
+                finish();
+            }
+        });
+
+        final ImageButton imageButtonMore = findViewById(R.id.imageButton_More);
+        imageButtonMore.setOnClickListener(view -> {
+            if (!MainMenuActivity.CHECK_BRUSH) {
+                Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+                BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
+                myAnim.setInterpolator(interpolator);
+                imageButtonMore.startAnimation(myAnim);
+                playSound(this, R.raw.button_more);
+                // The count goes up before the grid is shown, so the fifth press shows the
+                // grid and then opens the ad screen.
+                COUNT_ADMOD++;
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, new Number_GridFragment(), "Number_GridFragment")
+                        .commit();
+
+                // Show the ad screen on every fifth press.
+                if (COUNT_ADMOD >= 5) {
+                    // Reset before starting the ad screen so the next one comes after five
+                    // more presses, e.g. on presses 5 and 10.
+                    COUNT_ADMOD = 0;
+                    startActivity(new Intent(this, AdModActivity.class));
+                }
+            }
+        });
+
+        final ImageButton imageButtonNext = findViewById(R.id.imageButton_Next);
+        imageButtonNext.setOnClickListener(view -> {
+            if (!MainMenuActivity.CHECK_BRUSH) {
+                Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+                BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
+                myAnim.setInterpolator(interpolator);
+                imageButtonNext.startAnimation(myAnim);
+
+                // Example: at 9, Next gives 10, which wraps to 0.
+                currentPosition = currentPosition + 1;
+                if (currentPosition >= 10) {
+                    currentPosition = 0;
+                    getSupportFragmentManager().popBackStack();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.fragment_container, new Number_ImagePagerFragment(), "Number_ImagePagerFragment")
+                            .addToBackStack(null)
+                            .commit();
+                }
+                // The sound for the new digit plays before the fragments are rebuilt.
+                playSound(NumberActivity.this, PLAY_NUMBER[currentPosition]);
+                // Pops the newest back stack entry, then rebuilds the same three fragments in
+                // the same order as onCreate.
+                getSupportFragmentManager().popBackStack();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, new Number_ImagePagerFragment(), "Number_ImagePagerFragment")
+                        .addToBackStack(null)
+                        .commit();
+
+                fragmentManager.beginTransaction()
+                        .add(R.id.fragment_container, new Number_ViewPagerFragment(), "Number_ViewPagerFragment")
+                        .addToBackStack(null)
+                        .commit();
+                fragmentManager.beginTransaction()
+                        .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        final ImageButton imageButtonPrev = findViewById(R.id.imageButton_Prev);
+        imageButtonPrev.setOnClickListener(view -> {
+            if (!MainMenuActivity.CHECK_BRUSH) {
+                Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+                BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
+                myAnim.setInterpolator(interpolator);
+                imageButtonPrev.startAnimation(myAnim);
+
+                // Example: at 0, Prev gives -1, which wraps to 9.
+                currentPosition = currentPosition - 1;
+                if (currentPosition <= -1) {
+                    currentPosition = 9;
+                    getSupportFragmentManager().popBackStack();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.fragment_container, new Number_ImagePagerFragment(), "Number_ImagePagerFragment")
+                            .addToBackStack(null)
+                            .commit();
+                }
+                playSound(NumberActivity.this, PLAY_NUMBER[currentPosition]);
+                getSupportFragmentManager().popBackStack();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, new Number_ImagePagerFragment(), "Number_ImagePagerFragment")
+                        .addToBackStack(null)
+                        .commit();
+
+                fragmentManager.beginTransaction()
+                        .add(R.id.fragment_container, new Number_ViewPagerFragment(), "Number_ViewPagerFragment")
+                        .addToBackStack(null)
+                        .commit();
+                fragmentManager.beginTransaction()
+                        .add(R.id.fragment_container, new DrawingFragment(), "DrawingFragment")
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
 
     }
 
@@ -334,6 +333,13 @@ public class NumberActivity extends AppCompatActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner goes with the screen that created it.
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -106,20 +106,20 @@ public class WritingActivity extends AppCompatActivity {
                     .add(R.id.fragment_writ_container, new DrawingFragment(), "DrawingFragment")
                     .addToBackStack(null)
                     .commit();
-
-            final ImageButton imageButtonMenu = findViewById(R.id.imageButton_Menu);
-            imageButtonMenu.setOnClickListener(view -> {
-                if (!MainMenuActivity.CHECK_BRUSH) {
-                    Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                    BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
-                    myAnim.setInterpolator(interpolator);
-                    imageButtonMenu.startAnimation(myAnim);
-                    // Opens the ad screen and finishes this one, so it is not left underneath.
-                    startActivity(new Intent(this, AdModActivity.class));
-                    finish();
-                }
-            });
         }
+
+        final ImageButton imageButtonMenu = findViewById(R.id.imageButton_Menu);
+        imageButtonMenu.setOnClickListener(view -> {
+            if (!MainMenuActivity.CHECK_BRUSH) {
+                Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+                BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
+                myAnim.setInterpolator(interpolator);
+                imageButtonMenu.startAnimation(myAnim);
+                // Opens the ad screen and finishes this one, so it is not left underneath.
+                startActivity(new Intent(this, AdModActivity.class));
+                finish();
+            }
+        });
     }
 
     private void loadBanner() {
@@ -191,6 +191,13 @@ public class WritingActivity extends AppCompatActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner goes with the screen that created it.
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -57,12 +57,14 @@ public class ScreensTest {
         Host.setUp();
     }
 
-    /** Clicks the screen's main menu button and builds the activity it starts with that intent. */
+    /** Clicks the screen's menu button, closes the menu and builds the activity it starts. */
     @SuppressWarnings("unchecked")
     private FragmentActivity open(Object[] s) {
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ActivityController<MainMenuActivity> menus = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        MainMenuActivity menu = menus.get();
         menu.findViewById((int) s[0]).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
+        menus.pause().stop().destroy();
         assertEquals(((Class<?>) s[1]).getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity((Class<FragmentActivity>) s[1], intent).setup();
         idle();
@@ -237,13 +239,23 @@ public class ScreensTest {
     }
 
     @Test
-    public void positionSurvivesRecreation() throws Exception {
-        for (int i = 0; i < 3; i++) {
+    public void positionAndButtonsSurviveRecreation() throws Exception {
+        for (int i = 0; i < 4; i++) {
             FragmentActivity a = open(SCREENS[i]);
-            press(a, R.id.imageButton_Prev);
-            int pos = position(a);
+            int first = position(a);
+            if (i < 3) {
+                press(a, R.id.imageButton_Next);
+            }
             recreate();
-            assertAt(controller.get(), SCREENS[i], pos);
+            a = controller.get();
+            assertAt(a, SCREENS[i], i < 3 ? first + 1 : first);
+            if (i < 3) {
+                press(a, R.id.imageButton_Prev);
+                assertAt(a, SCREENS[i], first);
+            }
+            a.findViewById(R.id.imageButton_Menu).performClick();
+            assertAdScreenStarted(a);
+            assertTrue(a.isFinishing());
         }
     }
 
