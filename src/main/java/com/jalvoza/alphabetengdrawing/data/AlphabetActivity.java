@@ -321,7 +321,7 @@ public class AlphabetActivity extends AppCompatActivity{
      * Releases any previous player before creating one, so only one clip plays at a time.
      */
     public static void playSound(Context context, int soundId) {
-        stopIfPlating();
+        stopIfPlaying();
         mdPlayer = MediaPlayer.create(context, soundId);
         try {
 
@@ -338,7 +338,7 @@ public class AlphabetActivity extends AppCompatActivity{
         }
 
         // The player releases itself when the clip ends. mdPlayer keeps the reference until the
-        // next stopIfPlating.
+        // next stopIfPlaying.
         mdPlayer.setOnCompletionListener(MediaPlayer::release);
 
 
@@ -347,7 +347,7 @@ public class AlphabetActivity extends AppCompatActivity{
     /**
      * Releases and clears the shared player. Does nothing when none exists.
      */
-    public static void stopIfPlating() {
+    public static void stopIfPlaying() {
         try {
             if (mdPlayer != null) {
                 mdPlayer.release();

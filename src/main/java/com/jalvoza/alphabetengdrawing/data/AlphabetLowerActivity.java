@@ -321,7 +321,7 @@ public class AlphabetLowerActivity extends AppCompatActivity {
      * Releases the previous player before creating a new one, so clips never overlap.
      */
     public static void playSound(Context context, int soundId) {
-        stopIfPlating();
+        stopIfPlaying();
         mdPlayer = MediaPlayer.create(context, soundId);
         try {
 
@@ -338,7 +338,7 @@ public class AlphabetLowerActivity extends AppCompatActivity {
         }
 
         // Each player releases itself when its clip ends, while mdPlayer keeps the reference until
-        // the next stopIfPlating.
+        // the next stopIfPlaying.
         mdPlayer.setOnCompletionListener(MediaPlayer::release);
 
 
@@ -347,7 +347,7 @@ public class AlphabetLowerActivity extends AppCompatActivity {
     /**
      * Releases and nulls the shared player. Does nothing when it is already null.
      */
-    public static void stopIfPlating() {
+    public static void stopIfPlaying() {
         try {
             if (mdPlayer != null) {
                 mdPlayer.release();

@@ -304,7 +304,7 @@ public class NumberActivity extends AppCompatActivity {
     public static void playSound(Context context, int resource) {
         // Releases any earlier player first so that only one sound from this class plays at a
         // time.
-        stopIfPlating();
+        stopIfPlaying();
         mdPlayer = MediaPlayer.create(context, resource);
         try {
             if (mdPlayer.isPlaying()) {
@@ -324,7 +324,7 @@ public class NumberActivity extends AppCompatActivity {
     /**
      * Releasing the shared player and setting it to null makes a second call do nothing.
      */
-    public static void stopIfPlating() {
+    public static void stopIfPlaying() {
         try {
             if (mdPlayer != null) {
                 mdPlayer.release();

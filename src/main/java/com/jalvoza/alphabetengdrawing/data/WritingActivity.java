@@ -164,7 +164,7 @@ public class WritingActivity extends AppCompatActivity {
     // Stops any current sound and plays the given raw resource.
     public static void playSound(Context context, int resource) {
         // Releases this class's own player. NumberActivity keeps a separate static player.
-        stopIfPlating();
+        stopIfPlaying();
         mdPlayer = MediaPlayer.create(context, resource);
 
         try {
@@ -182,7 +182,7 @@ public class WritingActivity extends AppCompatActivity {
         mdPlayer.setOnCompletionListener(MediaPlayer::release);
     }
 
-    public static void stopIfPlating() {
+    public static void stopIfPlaying() {
         try {
             if (mdPlayer != null) {
                 mdPlayer.release();

@@ -329,7 +329,7 @@ public class DrawingFragment extends Fragment {
      * releases itself on completion.
      */
     private static void draw_PlaySound(Context context, int audio) {
-        draw_StopIfPlating();
+        draw_StopIfPlaying();
         mdPlayer = MediaPlayer.create(context, audio);
         try {
             if (mdPlayer.isPlaying()) {
@@ -347,7 +347,7 @@ public class DrawingFragment extends Fragment {
     /**
      * Releases and clears the shared player; a second call finds null and does nothing.
      */
-    private static void draw_StopIfPlating(){
+    private static void draw_StopIfPlaying(){
         try {
             if(mdPlayer!= null){
                 mdPlayer.release();
