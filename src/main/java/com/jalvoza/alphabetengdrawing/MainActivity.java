@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
@@ -79,8 +78,8 @@ public class MainActivity extends AppCompatActivity {
         sharedPreferences = this.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         CHECK_LANG = sharedPreferences.getBoolean(LANGUAGE_NAME, true) ;
 
-        menu_imageButton_play = (ImageButton) findViewById(R.id.main_ImgBtn_Play);
-        ImageView imageView_Title = (ImageView) findViewById(R.id.imageView_Title);
+        menu_imageButton_play = findViewById(R.id.main_ImgBtn_Play);
+        ImageView imageView_Title = findViewById(R.id.imageView_Title);
 
         mediaPlayer = MediaPlayer.create(this, R.raw.abckids);
         // Music starts at launch whatever the title toggle shows. onResume restarts it only while
@@ -91,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
         animateButton();
 
-        ToggleButton menu_toggleButton_Language = (ToggleButton) findViewById(R.id.menu_toggleButton_Language);
+        ToggleButton menu_toggleButton_Language = findViewById(R.id.menu_toggleButton_Language);
 
         // The checked state is set before the language listener is attached below, so restoring it
         // here does not trigger the save-and-reload cycle.
@@ -101,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Both branches attach the same music toggle listener: checked plays, unchecked
             // pauses.
-            toggleButton = (ToggleButton)findViewById(R.id.title_toggleButton);
+            toggleButton = findViewById(R.id.title_toggleButton);
             toggleButton.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -123,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
             menu_toggleButton_Language.setChecked(false);
             imageView_Title.setBackgroundResource(R.drawable.frame_title_eng);
 
-            toggleButton = (ToggleButton)findViewById(R.id.title_toggleButton);
+            toggleButton = findViewById(R.id.title_toggleButton);
             toggleButton.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -196,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         BounceInterpolator_Show interpolator = new BounceInterpolator_Show(0.2, 20);
         myAnim.setInterpolator(interpolator);
 
-        ((ImageButton) findViewById(R.id.main_ImgBtn_Play)).startAnimation(myAnim);
+        findViewById(R.id.main_ImgBtn_Play).startAnimation(myAnim);
 
         myAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override public void onAnimationStart(Animation animation) {}
@@ -249,14 +248,14 @@ public class MainActivity extends AppCompatActivity {
         View de_view =
                 LayoutInflater.from(MainActivity.this).inflate(
                         R.layout.dialog_exit,
-                        (ViewGroup) findViewById(R.id.linearLayout22_Exit)
+                        findViewById(R.id.linearLayout22_Exit)
                 );
         builder.setView(de_view);
         final AlertDialog builderDialog = builder.create();
 
-        LinearLayout dialog_LinearLayout_Exit = (LinearLayout) de_view.findViewById(R.id.linearLayout22_Exit);
-        ImageButton exit_No = (ImageButton) de_view.findViewById(R.id.exit_No);
-        ImageButton exit_Yes = (ImageButton) de_view.findViewById(R.id.exit_Yes);
+        LinearLayout dialog_LinearLayout_Exit = de_view.findViewById(R.id.linearLayout22_Exit);
+        ImageButton exit_No = de_view.findViewById(R.id.exit_No);
+        ImageButton exit_Yes = de_view.findViewById(R.id.exit_Yes);
 
         // Dialog images follow the same language flag as the title screen.
         if (CHECK_LANG) {

@@ -48,14 +48,14 @@ public class MainMenuActivity extends AppCompatActivity {
         // Reset on every menu creation, so the flag always starts false from this screen.
         CHECK_BRUSH = false;
 
-        LinearLayout linearLayout_Menu = (LinearLayout) findViewById(R.id.linearLayout_Menu);
+        LinearLayout linearLayout_Menu = findViewById(R.id.linearLayout_Menu);
 
         mMenu1 = findViewById(R.id.menu_btn1);
         mMenu2 = findViewById(R.id.menu_btn2);
         mMenu3 = findViewById(R.id.menu_btn3);
         mMenu4 = findViewById(R.id.menu_btn4);
 
-        ImageButton btnMenu_cancel = (ImageButton) findViewById(R.id.btnMenu_cancel);
+        ImageButton btnMenu_cancel = findViewById(R.id.btnMenu_cancel);
 
         if (check_lang) {
 

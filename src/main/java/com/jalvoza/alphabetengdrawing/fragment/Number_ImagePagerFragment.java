@@ -31,7 +31,7 @@ public class Number_ImagePagerFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_pager, container, false);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        viewPager = rootView.findViewById(R.id.view_pager);
         viewPager.setAdapter(new Number_ImagePagerAdapter(this));
         // Set before the listener is added, so the initial position does not pass through
         // onPageSelected.
