@@ -146,19 +146,18 @@ public class DrawingView extends View {
             // used as a repeating pattern.
             int resId = getResources().getIdentifier(newColor, IDE_TYPE, IDE_PACKAGE);
             Bitmap newImg = BitmapFactory.decodeResource(getResources(), resId);
-            BitmapShader paint = new BitmapShader(newImg, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            BitmapShader shader = new BitmapShader(newImg, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
             // With a shader set, the pattern supplies the colours. White keeps full alpha, so the
             // pattern draws opaque.
             mDrawPaint.setColor(Color.WHITE);
-            mDrawPaint.setShader(paint);
+            mDrawPaint.setShader(shader);
         }
     }
     //set brush size
     public void setBrushSize(float newSize){
         // Converts dp to pixels. For example, 10 dp at density 2.0 gives a 20 px stroke.
-        float pixelAmount = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, newSize, getResources().getDisplayMetrics());
-        mBrushSize=pixelAmount;
+        mBrushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, newSize, getResources().getDisplayMetrics());
         mDrawPaint.setStrokeWidth(mBrushSize);
     }
     //start new drawing
@@ -170,8 +169,8 @@ public class DrawingView extends View {
     public void setPaintAlpha(int newAlpha){
         // Maps 0 to 100 onto 0 to 255; for example, 50 gives round(127.5) = 128. The colour is
         // reset first, so alpha comes from this call only.
-        int percent = Math.round(((float)newAlpha/100)*255);
+        int alpha = Math.round(((float)newAlpha/100)*255);
         mDrawPaint.setColor(mPaintColor);
-        mDrawPaint.setAlpha(percent);
+        mDrawPaint.setAlpha(alpha);
     }
 }

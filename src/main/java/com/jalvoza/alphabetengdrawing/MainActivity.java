@@ -68,11 +68,8 @@ public class MainActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
-
-        SCREEN_WIDTH= width;
-        SCREEN_HEIGHT=height;
+        SCREEN_WIDTH = size.x;
+        SCREEN_HEIGHT = size.y;
 
 
         sharedPreferences = this.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
