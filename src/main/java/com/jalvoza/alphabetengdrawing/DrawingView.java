@@ -162,7 +162,7 @@ public class DrawingView extends View {
     }
     //start new drawing
     public void startNew(){
-        mDrawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        mDrawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         invalidate();
     }
     //set paint alpha from a percentage

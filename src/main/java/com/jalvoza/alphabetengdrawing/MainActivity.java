@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -288,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
         if (builderDialog.getWindow() != null) {
             // A transparent window background lets only the framed drawable show, instead of the
             // default dialog box.
-            builderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            builderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         builderDialog.show();
     }
