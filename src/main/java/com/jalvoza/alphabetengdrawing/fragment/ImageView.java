@@ -1,5 +1,7 @@
 package com.jalvoza.alphabetengdrawing.fragment;
 
+import com.jalvoza.alphabetengdrawing.R;
+
 /**
  * Shares its simple name with android.widget.ImageView, which is why other classes here write the
  * widget class in full.
@@ -10,83 +12,83 @@ public abstract class ImageView {
      * writing images
      */
     public static final int[] IMAGE_WRITING_VIEW = {
-            2131165550
+            R.drawable.card_writing
     };
     /**
      * numbers images
      */
     public static final int[] IMAGE_NUMBER = {
-            2131165469,
-            2131165470,
-            2131165471,
-            2131165472,
-            2131165473,
-            2131165474,
-            2131165475,
-            2131165476,
-            2131165477,
-            2131165478
+            R.drawable.card_number_0,
+            R.drawable.card_number_1,
+            R.drawable.card_number_2,
+            R.drawable.card_number_3,
+            R.drawable.card_number_4,
+            R.drawable.card_number_5,
+            R.drawable.card_number_6,
+            R.drawable.card_number_7,
+            R.drawable.card_number_8,
+            R.drawable.card_number_9
     };
     /**
      * images list for upper case
      */
     public static final int[] IMAGE_DRAWABLES = {
-            2131165417,
-            2131165418,
-            2131165419,
-            2131165420,
-            2131165421,
-            2131165422,
-            2131165423,
-            2131165424,
-            2131165425,
-            2131165426,
-            2131165427,
-            2131165428,
-            2131165429,
-            2131165430,
-            2131165431,
-            2131165432,
-            2131165433,
-            2131165434,
-            2131165435,
-            2131165436,
-            2131165437,
-            2131165438,
-            2131165439,
-            2131165440,
-            2131165441,
-            2131165442
+            R.drawable.card_upper_a,
+            R.drawable.card_upper_b,
+            R.drawable.card_upper_c,
+            R.drawable.card_upper_d,
+            R.drawable.card_upper_e,
+            R.drawable.card_upper_f,
+            R.drawable.card_upper_g,
+            R.drawable.card_upper_h,
+            R.drawable.card_upper_i,
+            R.drawable.card_upper_j,
+            R.drawable.card_upper_k,
+            R.drawable.card_upper_l,
+            R.drawable.card_upper_m,
+            R.drawable.card_upper_n,
+            R.drawable.card_upper_o,
+            R.drawable.card_upper_p,
+            R.drawable.card_upper_q,
+            R.drawable.card_upper_r,
+            R.drawable.card_upper_s,
+            R.drawable.card_upper_t,
+            R.drawable.card_upper_u,
+            R.drawable.card_upper_v,
+            R.drawable.card_upper_w,
+            R.drawable.card_upper_x,
+            R.drawable.card_upper_y,
+            R.drawable.card_upper_z
     };
     /**
      * images list for lower case
      */
     public static final int[] IMAGE_DRAWABLES_LOWER = {
-            2131165443,
-            2131165444,
-            2131165445,
-            2131165446,
-            2131165447,
-            2131165448,
-            2131165449,
-            2131165450,
-            2131165451,
-            2131165452,
-            2131165453,
-            2131165454,
-            2131165455,
-            2131165456,
-            2131165457,
-            2131165458,
-            2131165459,
-            2131165460,
-            2131165461,
-            2131165462,
-            2131165463,
-            2131165464,
-            2131165465,
-            2131165466,
-            2131165467,
-            2131165468
+            R.drawable.card_lower_a,
+            R.drawable.card_lower_b,
+            R.drawable.card_lower_c,
+            R.drawable.card_lower_d,
+            R.drawable.card_lower_e,
+            R.drawable.card_lower_f,
+            R.drawable.card_lower_g,
+            R.drawable.card_lower_h,
+            R.drawable.card_lower_i,
+            R.drawable.card_lower_j,
+            R.drawable.card_lower_k,
+            R.drawable.card_lower_l,
+            R.drawable.card_lower_m,
+            R.drawable.card_lower_n,
+            R.drawable.card_lower_o,
+            R.drawable.card_lower_p,
+            R.drawable.card_lower_q,
+            R.drawable.card_lower_r,
+            R.drawable.card_lower_s,
+            R.drawable.card_lower_t,
+            R.drawable.card_lower_u,
+            R.drawable.card_lower_v,
+            R.drawable.card_lower_w,
+            R.drawable.card_lower_x,
+            R.drawable.card_lower_y,
+            R.drawable.card_lower_z
     };
 }
