@@ -26,12 +26,12 @@ public class Number_ImageFragment extends Fragment {
      * The resource id goes into the arguments so it survives re-creation. onCreateView needs these
      * arguments to be present.
      */
-    public static Number_ImageFragment newInstance(final int ImageRes) {
-        final Number_ImageFragment fragmentFirst = new Number_ImageFragment();
+    public static Number_ImageFragment newInstance(final int imageRes) {
+        final Number_ImageFragment fragment = new Number_ImageFragment();
         final Bundle args = new Bundle();
-        args.putInt(KEY_IMAGE_RES, ImageRes);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        args.putInt(KEY_IMAGE_RES, imageRes);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -26,12 +26,12 @@ public class Writing_ImageFragment extends Fragment {
      * The resource id is stored in the arguments under its own key, so it survives re-creation.
      * onCreateView requires these arguments.
      */
-    public static Writing_ImageFragment newInstance(final int ImageRes) {
-        final Writing_ImageFragment fragmentFirst = new Writing_ImageFragment();
+    public static Writing_ImageFragment newInstance(final int imageRes) {
+        final Writing_ImageFragment fragment = new Writing_ImageFragment();
         final Bundle args = new Bundle();
-        args.putInt(KEY_IMAGE_RES, ImageRes);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        args.putInt(KEY_IMAGE_RES, imageRes);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
